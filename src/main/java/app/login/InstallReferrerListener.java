@@ -1,0 +1,100 @@
+package app.login;
+
+import android.os.RemoteException;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
+import events.EventScheduler;
+import logging.DebugLog;
+import referrer.ReferrerCallback;
+import referrerclient.ReferrerServiceClient;
+import safety.CrashGuard;
+import sdk.Sdk;
+import text.StringUtils;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+/**
+ * Once setup finishes, reads the install referrer and stores it in shared preferences when it
+ * contains either marker substring. It then unbinds from the referrer service.
+ */
+public final class InstallReferrerListener implements InstallReferrerStateListener {
+    public final InstallReferrerClient referrerClient;
+    public final ReferrerCallback callback;
+
+    public InstallReferrerListener(ReferrerServiceClient installReferrerClientWrapper, ReferrerCallback callback) {
+        this.referrerClient = installReferrerClientWrapper;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onInstallReferrerSetupFinished(int responseCode) {
+        // A disabled instance does nothing. Any throwable below goes to CrashGuard instead of
+        // propagating.
+        if (CrashGuard.isDisabled(this)) {
+            return;
+        }
+        InstallReferrerClient client = referrerClient;
+        try {
+            // These are InstallReferrerClient response codes: 0 is OK and 2 is
+            // FEATURE_NOT_SUPPORTED. Code 2 still sets the updated flag. Any other code stores
+            // nothing.
+            if (responseCode != 0) {
+                if (responseCode == 2) {
+                    Sdk.getApplicationContext()
+                            .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                            .putBoolean("is_referrer_updated", true).apply();
+                }
+            } else {
+                ReferrerDetails details;
+                try {
+                    details = client.getInstallReferrer();
+                } catch (RemoteException e) {
+                    // A RemoteException returns at once, skipping the updated flag and the unbind
+                    // below.
+                    return;
+                }
+                String referrer = details.RWg8Qt9TZOn8WNpFXx.getString("install_referrer");
+                if (referrer != null && (StringUtils.contains(referrer, "fb")
+                        || StringUtils.contains(referrer, "facebook"))) {
+                    callback.getClass();
+                    ScheduledThreadPoolExecutor executor = EventScheduler.executor;
+                    Sdk.getApplicationContext()
+                            .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                            .putString("install_referrer", referrer).apply();
+                }
+                // Set whether or not the referrer matched, so a referrer without the markers still
+                // counts as updated.
+                Sdk.getApplicationContext()
+                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .putBoolean("is_referrer_updated", true).apply();
+            }
+            // Close the connection to the referrer service
+            try {
+                // The constructor takes only a ReferrerServiceClient, so this cast holds. Failures
+                // while unbinding are swallowed and never reach CrashGuard.
+                ReferrerServiceClient serviceClient = (ReferrerServiceClient) client;
+                serviceClient.clientState = 3;
+                if (serviceClient.serviceConnection != null) {
+                    DebugLog.log("Unbinding from service.");
+                    serviceClient.applicationContext.unbindService(serviceClient.serviceConnection);
+                    // Cleared after unbinding so a repeated pass skips unbindService.
+                    serviceClient.serviceConnection = null;
+                }
+                serviceClient.service = null;
+            } catch (Exception e) {
+                // ignored
+            }
+            return;
+        } catch (Throwable e) {
+            CrashGuard.handleThrowable(this, e);
+            return;
+        }
+    }
+
+    @Override
+    public final void onInstallReferrerServiceDisconnected() {
+    }
+}
