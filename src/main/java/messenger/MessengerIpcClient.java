@@ -21,9 +21,9 @@ import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import lNLDHZBcj5wekuh0eL.EFJVPsXdWrMq_2;
+import com.google.android.gms.tasks.Task;
 
-import util.Strings;
+import text.Strings;
 
 import xWXgaqnaheULZVBNTf.SCjBzVC822hp4pZLdd_2;
 
@@ -72,7 +72,7 @@ public final class MessengerIpcClient {
           Executors.unconfigurableScheduledExecutorService(
               Executors.newScheduledThreadPool(
                   1,
-                  new gwIMQAYT92zC.r5TJM2ZNaFEO3dgf6_2("MessengerIpcClient")
+                  new com.google.android.gms.common.util.concurrent.NamedThreadFactory("MessengerIpcClient")
               )
           )
       );
@@ -88,7 +88,7 @@ public final class MessengerIpcClient {
   }
 
   public MessengerIpcClient(SCjBzVC822hp4pZLdd_2 transport, xWXgaqnaheULZVBNTf.rLho6S5LgSs063_2 frameWriter) {
-    XCFi4n7CJiW2DJrwj0p.mjjHD0OH5Iazj_2.VS9MLo0bjeAv(transport, "transport");
+    java.util.Objects.requireNonNull(transport, "transport");
     this.context = transport;
     this.executor = frameWriter;
     // The per-stream initial window and the connection window both start at 65535.
@@ -96,7 +96,7 @@ public final class MessengerIpcClient {
     queue = new androidx.emoji2.text.EFJVPsXdWrMq_2(this, 0, 65535, null);
   }
 
-  public final synchronized EFJVPsXdWrMq_2 send(VS9MLo0bjeAv_2 r) {
+  public final synchronized Task send(VS9MLo0bjeAv_2 r) {
     if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
       String valueOf = String.valueOf(r);
       // The extra 9 is the length of "Queueing ".
@@ -112,7 +112,7 @@ public final class MessengerIpcClient {
       // A new connection is assumed to accept, so this result is not checked.
       connection.htu8ZovdV4OT6hYW2xUf(r);
     }
-    return r.m9Gxqrx3EBN6t.RWg8Qt9TZOn8WNpFXx;
+    return r.m9Gxqrx3EBN6t.getTask();
   }
 
   // Shares the connection window out among the active streams, then writes what each may send.
@@ -135,14 +135,14 @@ public final class MessengerIpcClient {
         // A stream wants the smaller of its window and its queued bytes, less what it already got,
         // never below zero.
         int min2 = Math.min(min, Math.min(Math.max(0, Math.min(stream2.m9Gxqrx3EBN6t,
-            (int) ((j5TMzoLmDsMg8krqDUo.htu8ZovdV4OT6hYW2xUf_2) stream2.rLho6S5LgSs063).P7HhjGJKq6qlPeR))
+            (int) ((okio.Buffer) stream2.rLho6S5LgSs063).size()))
             - stream2.r5TJM2ZNaFEO3dgf6, ceil));
         if (min2 > 0) {
           stream2.r5TJM2ZNaFEO3dgf6 += min2;
           min -= min2;
         }
         if (Math.max(0, Math.min(stream2.m9Gxqrx3EBN6t,
-            (int) ((j5TMzoLmDsMg8krqDUo.htu8ZovdV4OT6hYW2xUf_2) stream2.rLho6S5LgSs063).P7HhjGJKq6qlPeR))
+            (int) ((okio.Buffer) stream2.rLho6S5LgSs063).size()))
             - stream2.r5TJM2ZNaFEO3dgf6 > 0) {
           // Streams still wanting more move to the front, and their count is the next round's
           // length.
@@ -163,11 +163,11 @@ public final class MessengerIpcClient {
   }
 
   public final void writeData(boolean z, androidx.emoji2.text.EFJVPsXdWrMq_2 stream2,
-      j5TMzoLmDsMg8krqDUo.htu8ZovdV4OT6hYW2xUf_2 source, boolean z2) {
-    XCFi4n7CJiW2DJrwj0p.mjjHD0OH5Iazj_2.VS9MLo0bjeAv(source, "source");
+      okio.Buffer source, boolean z2) {
+    java.util.Objects.requireNonNull(source, "source");
     int distributeWindow = stream2.P7HhjGJKq6qlPeR();
     boolean hasPendingData = stream2.m9Gxqrx3EBN6t();
-    int i2 = (int) source.P7HhjGJKq6qlPeR;
+    int i2 = (int) source.size();
     // Everything fits, so the end flag goes out with this write.
     if (!hasPendingData && distributeWindow >= i2) {
       stream2.cAZQn9vOUM7OBflpKO(i2, source, z);
@@ -177,8 +177,8 @@ public final class MessengerIpcClient {
         stream2.cAZQn9vOUM7OBflpKO(distributeWindow, source, false);
       }
       // Whatever did not fit into the window is queued on the stream.
-      int remaining = (int) source.P7HhjGJKq6qlPeR;
-      ((j5TMzoLmDsMg8krqDUo.htu8ZovdV4OT6hYW2xUf_2) stream2.rLho6S5LgSs063).BgfXHzS5FFVqzyqvHjsZ(source, remaining);
+      int remaining = (int) source.size();
+      ((okio.Buffer) stream2.rLho6S5LgSs063).write(source, remaining);
       // The end flag is ORed in so an earlier flag is kept.
       stream2.htu8ZovdV4OT6hYW2xUf = z | stream2.htu8ZovdV4OT6hYW2xUf;
     }

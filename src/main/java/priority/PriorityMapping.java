@@ -1,6 +1,6 @@
 package priority;
 
-import QA85avDt01JhzNjuEVQC.r5TJM2ZNaFEO3dgf6_2;
+import com.google.android.datatransport.Priority;
 
 import android.util.SparseArray;
 
@@ -13,24 +13,24 @@ import text.Strings;
  * HIGHEST is 2.
  */
 public abstract class PriorityMapping {
-    public static final HashMap<r5TJM2ZNaFEO3dgf6_2, Integer> valueByPriority;
-    public static final SparseArray<r5TJM2ZNaFEO3dgf6_2> priorityByValue;
+    public static final HashMap<Priority, Integer> valueByPriority;
+    public static final SparseArray<Priority> priorityByValue;
 
     static {
-        valueByPriority = new HashMap<r5TJM2ZNaFEO3dgf6_2, Integer>();
-        valueByPriority.put(r5TJM2ZNaFEO3dgf6_2.DEFAULT, 0);
-        valueByPriority.put(r5TJM2ZNaFEO3dgf6_2.VERY_LOW, 1);
-        valueByPriority.put(r5TJM2ZNaFEO3dgf6_2.HIGHEST, 2);
+        valueByPriority = new HashMap<Priority, Integer>();
+        valueByPriority.put(Priority.DEFAULT, 0);
+        valueByPriority.put(Priority.VERY_LOW, 1);
+        valueByPriority.put(Priority.HIGHEST, 2);
 
-        priorityByValue = new SparseArray<r5TJM2ZNaFEO3dgf6_2>();
+        priorityByValue = new SparseArray<Priority>();
         // HashMap order is not sorted, but SparseArray.append falls back to an ordinary put for an
         // out-of-order key, so the reverse table is still correct.
-        for (r5TJM2ZNaFEO3dgf6_2 priority : valueByPriority.keySet()) {
+        for (Priority priority : valueByPriority.keySet()) {
             priorityByValue.append(valueByPriority.get(priority), priority);
         }
     }
 
-    public static int getValue(r5TJM2ZNaFEO3dgf6_2 priority) {
+    public static int getValue(Priority priority) {
         Integer value = valueByPriority.get(priority);
         if (value == null) {
             throw new IllegalStateException("PriorityMapping is missing known Priority value " + priority);
@@ -41,8 +41,8 @@ public abstract class PriorityMapping {
     /**
      * Any integer outside 0 to 2, such as 3, throws IllegalArgumentException.
      */
-    public static r5TJM2ZNaFEO3dgf6_2 fromValue(int value) {
-        r5TJM2ZNaFEO3dgf6_2 priority = priorityByValue.get(value);
+    public static Priority fromValue(int value) {
+        Priority priority = priorityByValue.get(value);
         if (priority == null) {
             throw new IllegalArgumentException(Strings.concat("Unknown Priority for value ", value));
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import actions.ActionPanel;
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import textfield.ClearTextDelegate;
 import textfield.IconClickDelegate;
 import textfield.PasswordToggleDelegate;
@@ -32,13 +32,13 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (type) {
             case 0:
                 CancellableDialog dialog = (CancellableDialog) receiver;
-                ParameterChecks.requireNonNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.cancel();
                 return;
             case 1:
                 ActionPanel panel = (ActionPanel) receiver;
                 int layoutId = ActionPanel.LAYOUT_ID;
-                ParameterChecks.requireNonNullParameter(panel, "this$0");
+                Intrinsics.checkNotNullParameter(panel, "this$0");
                 panel.performAction();
                 return;
             case 2:

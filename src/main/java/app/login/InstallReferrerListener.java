@@ -56,7 +56,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                     // below.
                     return;
                 }
-                String referrer = details.RWg8Qt9TZOn8WNpFXx.getString("install_referrer");
+                String referrer = details.getInstallReferrer();
                 if (referrer != null && (StringUtils.contains(referrer, "fb")
                         || StringUtils.contains(referrer, "facebook"))) {
                     callback.getClass();

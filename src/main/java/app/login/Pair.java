@@ -3,7 +3,7 @@ package app.login;
 /**
  * Both fields are final and assigned unchecked, so either may be null.
  */
-public final class Pair {
+public final class Pair<FirstElement, SecondElement> {
     public final FirstElement first;
     public final SecondElement second;
 

@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.OQh3YNU2gCC7F_2;
-
 public abstract class BackDispatchHelper {
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OQh3YNU2gCC7F_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
 
-import androidx.activity.result.htu8ZovdV4OT6hYW2xUf_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.AppContainer;
 
@@ -31,7 +31,7 @@ public final class CameraWebChromeClient extends WebChromeClient {
 
     public final WebActivityHolder holder;
     public final ComponentActivity activity;
-    public final htu8ZovdV4OT6hYW2xUf_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public static final int permissionGranted = PackageManager.PERMISSION_GRANTED;
     public PermissionRequest pendingRequest;
 
@@ -40,8 +40,8 @@ public final class CameraWebChromeClient extends WebChromeClient {
         this.holder = holder;
         this.activity = activity;
         PreloadOptions preloadOptions = new PreloadOptions(0);
-        this.permissionLauncher = activity.VPfKdZ9A2oFWJ0YEEO(
-                new IndexedCallback(26, this), preloadOptions);
+        this.permissionLauncher = activity.registerForActivityResult(
+                preloadOptions, new IndexedCallback(26, this));
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class CameraWebChromeClient extends WebChromeClient {
                     if (activity.checkSelfPermission(Manifest.permission.CAMERA) == permissionGranted) {
                         request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                     } else {
-                        permissionLauncher.RWg8Qt9TZOn8WNpFXx(Manifest.permission.CAMERA);
+                        permissionLauncher.launch(Manifest.permission.CAMERA);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public final class CameraWebChromeClient extends WebChromeClient {
                                      FileChooserParams fileChooserParams) {
         WebActivity activity = this.holder.activity;
         activity.filePathCallback = filePathCallback;
-        activity.cameraPermissionLauncher.RWg8Qt9TZOn8WNpFXx(Manifest.permission.CAMERA);
+        activity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
         return true;
     }
 }

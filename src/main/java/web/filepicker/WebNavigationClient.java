@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import app.AppContainer;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import device.diagnostics.DiagnosticKeys;
 
@@ -59,7 +59,7 @@ public final class WebNavigationClient extends WebViewClient {
                 new IntentRule(DiagnosticKeys.sendToPrefix, Intent.ACTION_SENDTO),
                 new IntentRule(DiagnosticKeys.viewPrefix, Intent.ACTION_VIEW)
         };
-        for (IntentRule rule : (List<IntentRule>) ListUtils.listOf(rules)) {
+        for (IntentRule rule : (List<IntentRule>) CollectionsKt.listOf(rules)) {
             String prefix = (String) rule.prefix, action = (String) rule.action;
             if (StringUtils.startsWith(url, prefix)) {
                 return new Intent(action, Uri.parse(url));

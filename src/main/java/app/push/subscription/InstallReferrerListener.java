@@ -1,6 +1,6 @@
 package app.push.subscription;
 
-import TERVbS9NsHRM3R.cAZQn9vOUM7OBflpKO_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.os.RemoteException;
 
@@ -9,14 +9,18 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 
 import device.diagnostics.DiagnosticKeys;
 
-import iv2YWN5WUpdXNe.OQh3YNU2gCC7F_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import repository.FacebookRepository;
+import facebook.FacebookRepository;
+
+import logging.DebugLog;
+
+import referrerclient.ReferrerServiceClient;
 
 /**
  * Hands the callback a map with the same seven keys on every completed path, filled from the
@@ -26,9 +30,9 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     public final InstallReferrerClient referrerClient;
     public final FacebookRepository parser;
     public final String source;
-    public final TERVbS9NsHRM3R.P7HhjGJKq6qlPeR_2 callback;
+    public final kotlinx.coroutines.CancellableContinuation callback;
 
-    public InstallReferrerListener(jNkKZfxxEpI80dFaK.m9Gxqrx3EBN6t_2 referrerClientImpl, FacebookRepository facebookRepository, String str, cAZQn9vOUM7OBflpKO_2 continuation) {
+    public InstallReferrerListener(ReferrerServiceClient referrerClientImpl, FacebookRepository facebookRepository, String str, CancellableContinuationImpl continuation) {
         this.referrerClient = referrerClientImpl;
         this.parser = facebookRepository;
         this.source = str;
@@ -45,9 +49,9 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
             // branch below.
             if (i == 0) {
                 try {
-                    String referrerId = client.getInstallReferrer().RWg8Qt9TZOn8WNpFXx.getString("install_referrer");
+                    String referrerId = client.getInstallReferrer().getInstallReferrer();
                     FacebookRepository facebookRepository = parser;
-                    OQh3YNU2gCC7F_2.uM51XHWZCSybUkI(referrerId, "referrerId");
+                    Intrinsics.checkNotNullExpressionValue(referrerId, "referrerId");
                     // A null result leaves every UTM field and both instant keys empty.
                     JSONObject referrerJson = FacebookRepository.parseReferrer(facebookRepository, referrerId, source);
                     // On a non-null JSON object that lacks a key, getString and getBoolean throw
@@ -61,13 +65,13 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                     Object instantFlag = referrerJson != null ? Boolean.valueOf(referrerJson.getBoolean(DiagnosticKeys.KEY_CONFIG)) : DiagnosticKeys.EMPTY;
                     // True maps both keys to VALUE_INSTANT. False pairs VALUE_NOT_INSTANT with
                     // STATUS_NOT_INSTANT, and no JSON leaves both keys empty.
-                    if (OQh3YNU2gCC7F_2.m9Gxqrx3EBN6t(instantFlag, DiagnosticKeys.EMPTY)) {
+                    if (Intrinsics.areEqual(instantFlag, DiagnosticKeys.EMPTY)) {
                         map.put(DiagnosticKeys.KEY_GOOGLE_PLAY_INSTANT, DiagnosticKeys.EMPTY);
                         map.put(DiagnosticKeys.KEY_REFERRER_STATUS, DiagnosticKeys.EMPTY);
-                    } else if (OQh3YNU2gCC7F_2.m9Gxqrx3EBN6t(instantFlag, Boolean.TRUE)) {
+                    } else if (Intrinsics.areEqual(instantFlag, Boolean.TRUE)) {
                         map.put(DiagnosticKeys.KEY_GOOGLE_PLAY_INSTANT, DiagnosticKeys.VALUE_INSTANT);
                         map.put(DiagnosticKeys.KEY_REFERRER_STATUS, DiagnosticKeys.VALUE_INSTANT);
-                    } else if (OQh3YNU2gCC7F_2.m9Gxqrx3EBN6t(instantFlag, Boolean.FALSE)) {
+                    } else if (Intrinsics.areEqual(instantFlag, Boolean.FALSE)) {
                         map.put(DiagnosticKeys.KEY_GOOGLE_PLAY_INSTANT, DiagnosticKeys.VALUE_NOT_INSTANT);
                         map.put(DiagnosticKeys.KEY_REFERRER_STATUS, DiagnosticKeys.STATUS_NOT_INSTANT);
                     }
@@ -101,18 +105,18 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
             }
             // The callback runs before the client is released, so an exception thrown from it also
             // skips the unbinding.
-            this.callback.mjjHD0OH5Iazj(map, ThrowableHandler.CALLBACK_ONE_ARG);
+            this.callback.resume(map, ThrowableHandler.CALLBACK_ONE_ARG);
             // Close the referrer connection and release the bound service
-            jNkKZfxxEpI80dFaK.m9Gxqrx3EBN6t_2 clientImpl = (jNkKZfxxEpI80dFaK.m9Gxqrx3EBN6t_2) client;
-            clientImpl.RWg8Qt9TZOn8WNpFXx = 3;
+            ReferrerServiceClient clientImpl = (ReferrerServiceClient) client;
+            clientImpl.clientState = 3;
             // The connection is nulled after unbinding so that a repeated close skips
             // unbindService, which throws for a connection that is no longer bound.
-            if (clientImpl.htu8ZovdV4OT6hYW2xUf != null) {
-                sDY5nBlNP9kwQ8WKSF.RWg8Qt9TZOn8WNpFXx_2.C6aUg9PgWID1nR7goEFM("Unbinding from service.");
-                clientImpl.m9Gxqrx3EBN6t.unbindService(clientImpl.htu8ZovdV4OT6hYW2xUf);
-                clientImpl.htu8ZovdV4OT6hYW2xUf = null;
+            if (clientImpl.serviceConnection != null) {
+                DebugLog.log("Unbinding from service.");
+                clientImpl.applicationContext.unbindService(clientImpl.serviceConnection);
+                clientImpl.serviceConnection = null;
             }
-            clientImpl.r5TJM2ZNaFEO3dgf6 = null;
+            clientImpl.service = null;
         } catch (Throwable th) {
             // Re-raises the original throwable unchanged, so checked exceptions are not wrapped.
             throw rethrow(th);
@@ -131,7 +135,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         linkedHashMap.put(DiagnosticKeys.KEY_UTM_MEDIUM, empty);
         linkedHashMap.put(DiagnosticKeys.KEY_GOOGLE_PLAY_INSTANT, empty);
         linkedHashMap.put(DiagnosticKeys.KEY_REFERRER_STATUS, empty);
-        this.callback.mjjHD0OH5Iazj(linkedHashMap, ThrowableHandler.CALLBACK_NO_ARGS);
+        this.callback.resume(linkedHashMap, ThrowableHandler.CALLBACK_NO_ARGS);
     }
 
     // Rethrows any throwable without declaring it

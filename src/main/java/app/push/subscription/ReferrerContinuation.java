@@ -2,9 +2,9 @@ package app.push.subscription;
 
 import java.util.Map;
 
-import xEYEWCOprrzyA.cAZQn9vOUM7OBflpKO_2;
+import kotlin.coroutines.Continuation;
 
-public final class ReferrerContinuation extends fkKzs7vUt1L2.r5TJM2ZNaFEO3dgf6_2 {
+public final class ReferrerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SubscriptionUrlBuilder helper;
     public int label;
     public String referrerUrl;
@@ -13,7 +13,7 @@ public final class ReferrerContinuation extends fkKzs7vUt1L2.r5TJM2ZNaFEO3dgf6_2
     public String referrerSource;
     public final SubscriptionUrlBuilder owner;
 
-    public ReferrerContinuation(SubscriptionUrlBuilder subscriptionUrlBuilder, cAZQn9vOUM7OBflpKO_2 continuation) {
+    public ReferrerContinuation(SubscriptionUrlBuilder subscriptionUrlBuilder, Continuation continuation) {
         super(continuation);
         this.owner = subscriptionUrlBuilder;
     }
@@ -23,7 +23,7 @@ public final class ReferrerContinuation extends fkKzs7vUt1L2.r5TJM2ZNaFEO3dgf6_2
      * and this object.
      */
     @Override
-    public final Object m5bDfatxWhjKpRZSQu(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return owner.buildUrl(null, null, this);

@@ -19,12 +19,12 @@ import com.ixratix.bbsp.game.MainMenuActivity
 import compat.PermissionHelper
 import device.diagnostics.DiagnosticKeys
 import dispatch.DispatcherHolder
+import dispatch.IndexedCallback
 import facebook.FacebookRepository
 import gameurl.GameUrlBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import options.PreloadOptions
-import permission.PermissionContract
 import phone.PhoneDataService
 import session.SessionManager
 import strings.StringResolver
@@ -48,8 +48,8 @@ class PreloaderActivity : BaseActivity() {
     }
 
     val permissionLauncher = registerForActivityResult(
-        PermissionContract(25, this),
-        PreloadOptions(DEFAULT_VALUE)
+        PreloadOptions(DEFAULT_VALUE),
+        IndexedCallback(25, this)
     )
 
 
@@ -143,6 +143,7 @@ class PreloaderActivity : BaseActivity() {
 
             startActivity(Intent(this, MainMenuActivity::class.java))
             finish()
+            return
         }
         val firestore = FirebaseFirestore.getInstance()
 

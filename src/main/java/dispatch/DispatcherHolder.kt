@@ -1,0 +1,7 @@
+package dispatch
+
+import kotlinx.coroutines.Dispatchers
+
+object DispatcherHolder {
+    val dispatcher = Dispatchers.IO
+}

@@ -1,0 +1,4 @@
+package license;
+
+public class License {
+}

@@ -1,0 +1,26 @@
+package messenger;
+
+import android.os.Bundle;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/** A request to Google Play services: its id, what and data, and the task that its reply completes. */
+public final class VS9MLo0bjeAv_2 {
+    public final int id;
+    public final int what;
+    public final Bundle data;
+    public final TaskCompletionSource<Bundle> m9Gxqrx3EBN6t = new TaskCompletionSource<>();
+
+    public VS9MLo0bjeAv_2(MessengerIpcClient client, int what, Bundle data) {
+        synchronized (client) {
+            this.id = client.serverHandler++;
+        }
+        this.what = what;
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "Request { what=" + what + " id=" + id + " }";
+    }
+}

@@ -1,0 +1,6 @@
+package strings
+
+/** Stands where the app hides its strings from a reader: hands each string back unchanged. */
+object StringResolver {
+    fun resolve(s: String): String = s
+}
