@@ -43,18 +43,21 @@ public class StartApp {
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
     }
 
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
     /** Starts PreloaderActivity as the launcher does. */
     public static ActivityController<PreloaderActivity> launch() {
         // Frames wait for the clock, so the preloader's endless animation leaves the looper idle.
         ShadowChoreographer.setPaused(true);
-        return Robolectric.buildActivity(PreloaderActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        return Robolectric.buildActivity(PreloaderActivity.class, launcherIntent()).setup();
     }
 
-    /** Runs the main looper and waits for the background work until a screen opens, or gives up after 5 s. */
-    public static Intent nextScreen() throws InterruptedException {
+    /** Runs the main looper and waits for the background work until a screen opens, or gives up. */
+    public static Intent nextScreen(long millis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500; i++) {
+        for (long i = 0; i < millis / 10; i++) {
             // Frames, and the sync barriers that wait for them, need the clock to move.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -70,7 +73,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         launch();
         System.out.println("PreloaderActivity");
-        Intent next = nextScreen();
+        Intent next = nextScreen(5000);
         String screen = next == null ? "no screen opened" : next.getComponent().getClassName();
         System.out.println(screen.substring(screen.lastIndexOf('.') + 1));
         if (next != null && next.getComponent().getClassName().equals(WebActivity.class.getName())) {
