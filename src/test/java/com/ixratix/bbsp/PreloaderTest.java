@@ -72,7 +72,9 @@ public class PreloaderTest {
         ImageView airplane = preloader.findViewById(R.id.airplane_image);
         assertNotNull(airplane.getDrawable());
         // The set takes 4 s and ends at 0 degrees; started again, it is rocking 1.5 s later.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        for (int i = 0; i < 11; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         assertNotEquals(0f, airplane.getRotation(), 1f);
         assertEquals(MainMenuActivity.class.getName(), screen(StartApp.nextScreen(5000)));
     }
