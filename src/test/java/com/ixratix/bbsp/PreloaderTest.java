@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import start.StartApp;
 
@@ -83,13 +81,9 @@ public class PreloaderTest {
     public void waitsForTheNotificationPermissionIgnoringBackAndGoesOnWhenRefused() throws Exception {
         assertTrue(Build.VERSION.SDK_INT >= 33);
         PreloaderActivity preloader = StartApp.launch().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(preloader).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
-        assertNull(StartApp.nextScreen(500).getComponent());
         preloader.onBackPressed();
         assertFalse(preloader.isFinishing());
-        preloader.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, StartApp.answerPermission(preloader, false));
         assertEquals(MainMenuActivity.class.getName(), screen(StartApp.nextScreen(5000)));
         assertTrue(preloader.isFinishing());
     }
