@@ -28,7 +28,6 @@ public final class IndexedCallback implements ActivityResultCallback<Object> {
             ((PreloaderActivity) target).checkConnectionAndLoad();
         } else if (index == 26) {
             PermissionRequest request = ((CameraWebChromeClient) target).pendingRequest;
-            if (request == null) return;
             if ((Boolean) result) {
                 request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
             } else {

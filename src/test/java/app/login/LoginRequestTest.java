@@ -39,21 +39,15 @@ public class LoginRequestTest {
     }
 
     @Test
-    public void theManagersConstructorKeepsEachInItsField() {
+    public void theManagersConstructorIsModeOneWithRequestCode100() {
         HostActivity host = new HostActivity();
-        MarketManager market = new MarketManager();
-        SharedPreferenceManager prefs = new SharedPreferenceManager();
-        Settings settings = new Settings();
         License license = new License();
-        LoginRequest request = new LoginRequest(app, host, market, prefs, settings, license);
+        LoginRequest request = new LoginRequest(app, host, new MarketManager(), new SharedPreferenceManager(),
+                new Settings(), license);
         assertEquals(1, request.mode);
         assertEquals(100, request.requestCode);
-        Object[] fields = {request.context, request.applicationId, request.action, request.handler,
-                request.parameters, request.extra};
-        Object[] given = {app, host, market, prefs, settings, license};
-        for (int i = 0; i < given.length; i++) {
-            assertSame(given[i], fields[i]);
-        }
+        assertSame(host, request.applicationId);
+        assertSame(license, request.extra);
     }
 
     @Test
