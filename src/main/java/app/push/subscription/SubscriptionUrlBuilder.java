@@ -2,6 +2,8 @@ package app.push.subscription;
 
 import android.content.Context;
 
+import device.diagnostics.DiagnosticKeys;
+
 import facebook.FacebookRepository;
 
 import gameurl.GameUrlBuilder;
@@ -20,8 +22,6 @@ import phone.PhoneDataService;
 import referrerclient.ReferrerServiceClient;
 
 import session.SessionManager;
-
-import device.diagnostics.DiagnosticKeys;
 
 /**
  * Builds the address the web page opens: the config's URL and params joined with the install
