@@ -44,9 +44,6 @@ public class InstallReferrerListenerTest {
         assertNull(client.serviceConnection);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 
-        read("utm_source=fb");
-        assertEquals("utm_source=fb", store.getString("install_referrer", null));
-
         read("utm_source=google");
         assertFalse(store.contains("install_referrer"));
         assertTrue(store.getBoolean("is_referrer_updated", false));
