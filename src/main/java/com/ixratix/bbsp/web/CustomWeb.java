@@ -12,7 +12,6 @@ public class CustomWeb extends WebView {
     public CustomWeb(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiHelper.disableAutofill(this);
         }
