@@ -74,7 +74,8 @@ public class StartApp {
             // Frames, and the sync barriers that wait for them, need the clock to move.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
+            // The permission dialog is the system's, not one of the app's screens.
+            if (next != null && next.getComponent() != null) return next;
             Thread.sleep(10);
         }
         return null;
