@@ -52,8 +52,8 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 try {
                     details = client.getInstallReferrer();
                 } catch (RemoteException e) {
-                    // A RemoteException returns at once, skipping the updated flag and the unbind
-                    // below.
+                    // A RemoteException skips the updated flag, but still closes the connection.
+                    client.endConnection();
                     return;
                 }
                 String referrer = details.getInstallReferrer();

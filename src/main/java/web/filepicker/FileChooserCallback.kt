@@ -63,6 +63,10 @@ class FileChooserCallback(
                         activity.filePathCallback?.onReceiveValue(results.toTypedArray())
                         // Cleared after delivery so the same callback is never answered twice.
                         activity.filePathCallback = null
+                    } else {
+                        // A success without a result intent is answered as an empty pick.
+                        activity.filePathCallback?.onReceiveValue(arrayOf())
+                        activity.filePathCallback = null
                     }
                 } else {
                     // Null tells the WebView the selection was cancelled.

@@ -165,6 +165,11 @@ public class WebActivityTest {
         shadowOf(web).receiveResult(answerCamera(web, false), Activity.RESULT_CANCELED, null);
         assertNull(chosen[0]);
         assertNull(web.filePathCallback);
+
+        chosen = chosen(web);
+        shadowOf(web).receiveResult(answerCamera(web, true), Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[0], chosen[0]);
+        assertNull(web.filePathCallback);
     }
 
     private static class Capture extends PermissionRequest {
