@@ -6,9 +6,6 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
-import messenger.D2XrRNZABOgXv_2;
-import messenger.VS9MLo0bjeAv_2;
-
 import compat.PackageInfoApi28;
 
 import device.diagnostics.DiagnosticKeys;
@@ -81,7 +78,7 @@ public final class MessengerIpcClient {
   }
 
   public MessengerIpcClient(Context context, ScheduledExecutorService executor) {
-    queue = new D2XrRNZABOgXv_2(this);
+    queue = new Connection(this);
     serverHandler = 1;
     this.executor = executor;
     this.context = context.getApplicationContext();
@@ -96,7 +93,7 @@ public final class MessengerIpcClient {
     queue = new androidx.emoji2.text.EFJVPsXdWrMq_2(this, 0, 65535, null);
   }
 
-  public final synchronized Task send(VS9MLo0bjeAv_2 r) {
+  public final synchronized Task send(Request r) {
     if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
       String valueOf = String.valueOf(r);
       // The extra 9 is the length of "Queueing ".
@@ -106,13 +103,13 @@ public final class MessengerIpcClient {
               .toString());
     }
     // The current connection refused the request, so a fresh one takes it.
-    if (!((D2XrRNZABOgXv_2) this.queue).htu8ZovdV4OT6hYW2xUf(r)) {
-      D2XrRNZABOgXv_2 connection = new D2XrRNZABOgXv_2(this);
+    if (!((Connection) this.queue).sendRequest(r)) {
+      Connection connection = new Connection(this);
       this.queue = connection;
       // A new connection is assumed to accept, so this result is not checked.
-      connection.htu8ZovdV4OT6hYW2xUf(r);
+      connection.sendRequest(r);
     }
-    return r.m9Gxqrx3EBN6t.getTask();
+    return r.taskCompletionSource.getTask();
   }
 
   // Shares the connection window out among the active streams, then writes what each may send.

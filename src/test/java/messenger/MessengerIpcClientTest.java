@@ -42,13 +42,13 @@ public class MessengerIpcClientTest {
     private Task<Bundle> send(String value) {
         Bundle data = new Bundle();
         data.putString("value", value);
-        return client.send(new VS9MLo0bjeAv_2(client, 1, data));
+        return client.send(new Request(client, 1, data));
     }
 
     @Test
     public void requestsAreAnsweredOverOneConnectionAndANewOneAfterTheServiceIsLost() {
         Task<Bundle> first = send("a");
-        D2XrRNZABOgXv_2 connection = (D2XrRNZABOgXv_2) client.queue;
+        Connection connection = (Connection) client.queue;
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a", first.getResult().getString("value"));
         Task<Bundle> second = send("b");

@@ -22,21 +22,21 @@ import java.util.concurrent.TimeUnit;
  * requests once connected and completes each with the reply of its id. A failed bind or a lost
  * service fails what is pending and closes it, and a closed connection refuses new requests.
  */
-public final class D2XrRNZABOgXv_2 implements ServiceConnection, Handler.Callback {
+public final class Connection implements ServiceConnection, Handler.Callback {
     static final int NEW = 0, BINDING = 1, CONNECTED = 2, CLOSED = 3;
     public final MessengerIpcClient client;
     public final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper(), this));
-    public final ArrayDeque<VS9MLo0bjeAv_2> queued = new ArrayDeque<>();
+    public final ArrayDeque<Request> queued = new ArrayDeque<>();
     // Every request not yet answered or failed, by id.
-    public final SparseArray<VS9MLo0bjeAv_2> pending = new SparseArray<>();
+    public final SparseArray<Request> pending = new SparseArray<>();
     public int state = NEW;
     public Messenger service;
 
-    public D2XrRNZABOgXv_2(MessengerIpcClient client) {
+    public Connection(MessengerIpcClient client) {
         this.client = client;
     }
 
-    public synchronized boolean htu8ZovdV4OT6hYW2xUf(VS9MLo0bjeAv_2 request) {
+    public synchronized boolean sendRequest(Request request) {
         if (state == CLOSED) {
             return false;
         }
@@ -70,7 +70,7 @@ public final class D2XrRNZABOgXv_2 implements ServiceConnection, Handler.Callbac
 
     private void sendQueued() {
         while (state == CONNECTED && !queued.isEmpty()) {
-            VS9MLo0bjeAv_2 request = queued.poll();
+            Request request = queued.poll();
             Message message = Message.obtain(null, request.what);
             message.arg1 = request.id;
             message.setData(request.data);
@@ -89,30 +89,30 @@ public final class D2XrRNZABOgXv_2 implements ServiceConnection, Handler.Callbac
         }
         state = CLOSED;
         for (int i = 0; i < pending.size(); i++) {
-            pending.valueAt(i).m9Gxqrx3EBN6t.trySetException(new IOException(reason));
+            pending.valueAt(i).taskCompletionSource.trySetException(new IOException(reason));
         }
         pending.clear();
         queued.clear();
     }
 
     private synchronized void fail(int id) {
-        VS9MLo0bjeAv_2 request = pending.get(id);
+        Request request = pending.get(id);
         if (request != null) {
             pending.remove(id);
             queued.remove(request);
-            request.m9Gxqrx3EBN6t.trySetException(new IOException("Timed out waiting for response"));
+            request.taskCompletionSource.trySetException(new IOException("Timed out waiting for response"));
         }
     }
 
     @Override
     public boolean handleMessage(Message reply) {
-        VS9MLo0bjeAv_2 request;
+        Request request;
         synchronized (this) {
             request = pending.get(reply.arg1);
             pending.remove(reply.arg1);
         }
         if (request != null) {
-            request.m9Gxqrx3EBN6t.trySetResult(reply.getData());
+            request.taskCompletionSource.trySetResult(reply.getData());
         }
         return true;
     }

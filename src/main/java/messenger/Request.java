@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** A request to Google Play services: its id, what and data, and the task that its reply completes. */
-public final class VS9MLo0bjeAv_2 {
+public final class Request {
     public final int id;
     public final int what;
     public final Bundle data;
-    public final TaskCompletionSource<Bundle> m9Gxqrx3EBN6t = new TaskCompletionSource<>();
+    public final TaskCompletionSource<Bundle> taskCompletionSource = new TaskCompletionSource<>();
 
-    public VS9MLo0bjeAv_2(MessengerIpcClient client, int what, Bundle data) {
+    public Request(MessengerIpcClient client, int what, Bundle data) {
         synchronized (client) {
             this.id = client.serverHandler++;
         }
