@@ -10,7 +10,12 @@ import compat.PackageInfoApi28;
 
 import device.diagnostics.DiagnosticKeys;
 
-import iv2YWN5WUpdXNe.a4mCm42zWbDVxuSA_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.NonFatalReport;
+import com.google.firebase.crashlytics.internal.common.ReportTask;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -198,21 +203,21 @@ public final class MessengerIpcClient {
         DiagnosticKeys.ANDROID_ID_LABEL + ": " + (String) this.queue + "\n" +
         DiagnosticKeys.MESSAGE_LABEL + ": " + e.getMessage() + "\n";
     final Throwable crashError = new Throwable(message);
-    X6B41Kq7JF7Q27a.htu8ZovdV4OT6hYW2xUf_2 crashlytics =
-        (X6B41Kq7JF7Q27a.htu8ZovdV4OT6hYW2xUf_2) ytybQ7DFk038f4wvSOI.D2XrRNZABOgXv_2.r5TJM2ZNaFEO3dgf6()
-            .m9Gxqrx3EBN6t(X6B41Kq7JF7Q27a.htu8ZovdV4OT6hYW2xUf_2.class);
+    FirebaseCrashlytics crashlytics =
+        FirebaseApp.getInstance()
+            .get(FirebaseCrashlytics.class);
     if (crashlytics == null) {
       throw new NullPointerException("FirebaseCrashlytics component is not present.");
     }
-    xdgp1epuWAEW2.VPfKdZ9A2oFWJ0YEEO_2 controller = crashlytics.RWg8Qt9TZOn8WNpFXx.P7HhjGJKq6qlPeR;
+    CrashlyticsController controller = crashlytics.core.controller;
     final Thread currentThread = Thread.currentThread();
     final long currentTimeMillis = System.currentTimeMillis();
-    xdgp1epuWAEW2.gwIMQAYT92zC_2 report =
-        new xdgp1epuWAEW2.gwIMQAYT92zC_2(controller, currentTimeMillis, crashError, currentThread);
-    a4mCm42zWbDVxuSA_2 worker = controller.rLho6S5LgSs063;
+    NonFatalReport report =
+        new NonFatalReport(controller, currentTimeMillis, crashError, currentThread);
+    CrashlyticsBackgroundWorker worker = controller.backgroundWorker;
     // The report is handed to the crash worker, with thread and time taken at the moment of the
     // call.
-    worker.VPfKdZ9A2oFWJ0YEEO(new xdgp1epuWAEW2.glicaxV4HQfr4MCPPyLD_2(worker, 0, report));
+    worker.submit(new ReportTask(worker, 0, report));
   }
 
   public final void flushStream() {

@@ -18,6 +18,8 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixratix.bbsp.game.MainMenuActivity;
 
 import java.util.List;
@@ -204,9 +206,8 @@ public class WebActivityTest {
 
     /** Waits for the crash worker and returns the last report it wrote to the log. */
     private static String lastCrashReport() throws Exception {
-        X6B41Kq7JF7Q27a.htu8ZovdV4OT6hYW2xUf_2 crashlytics = (X6B41Kq7JF7Q27a.htu8ZovdV4OT6hYW2xUf_2)
-                ytybQ7DFk038f4wvSOI.D2XrRNZABOgXv_2.r5TJM2ZNaFEO3dgf6().m9Gxqrx3EBN6t(X6B41Kq7JF7Q27a.htu8ZovdV4OT6hYW2xUf_2.class);
-        crashlytics.RWg8Qt9TZOn8WNpFXx.P7HhjGJKq6qlPeR.rLho6S5LgSs063.executor.submit(() -> { }).get();
+        FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
+        crashlytics.core.controller.backgroundWorker.executor.submit(() -> { }).get();
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("FirebaseCrashlytics");
         assertEquals(1, reports.size());
         return reports.get(0).msg;
