@@ -25,9 +25,13 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import com.google.android.gms.tasks.Task;
 
+import io.grpc.okhttp.internal.framed.FrameWriter;
+
 import text.Strings;
 
-import xWXgaqnaheULZVBNTf.SCjBzVC822hp4pZLdd_2;
+import flowcontrol.StreamState;
+import flowcontrol.Transport;
+import flowcontrol.WriteStatus;
 
 /**
  * One class serving three roles: device diagnostics with crash reporting, a shared request client,
@@ -89,13 +93,13 @@ public final class MessengerIpcClient {
     this.context = context.getApplicationContext();
   }
 
-  public MessengerIpcClient(SCjBzVC822hp4pZLdd_2 transport, xWXgaqnaheULZVBNTf.rLho6S5LgSs063_2 frameWriter) {
+  public MessengerIpcClient(Transport transport, FrameWriter frameWriter) {
     java.util.Objects.requireNonNull(transport, "transport");
     this.context = transport;
     this.executor = frameWriter;
     // The per-stream initial window and the connection window both start at 65535.
     serverHandler = 65535;
-    queue = new androidx.emoji2.text.EFJVPsXdWrMq_2(this, 0, 65535, null);
+    queue = new StreamState(this, 0, 65535, null);
   }
 
   public final synchronized Task send(Request r) {
@@ -119,72 +123,72 @@ public final class MessengerIpcClient {
 
   // Shares the connection window out among the active streams, then writes what each may send.
   public final void distributeWindow() {
-    xWXgaqnaheULZVBNTf.x8LF4xzW9luXmEy4_2 transport =
-        (xWXgaqnaheULZVBNTf.x8LF4xzW9luXmEy4_2) (SCjBzVC822hp4pZLdd_2) this.context;
-    androidx.emoji2.text.EFJVPsXdWrMq_2[] streamArr = transport.uM51XHWZCSybUkI();
+    Transport transport =
+        (Transport) this.context;
+    StreamState[] streamArr = transport.getActiveStreams();
     // Arrays.asList writes through, so this reorders the array itself, and no stream is always
     // served first.
     Collections.shuffle(Arrays.asList(streamArr));
-    int min = ((androidx.emoji2.text.EFJVPsXdWrMq_2) this.queue).m9Gxqrx3EBN6t;
-    int i2;
+    int connectionWindow = ((StreamState) this.queue).window;
+    int wanting;
     // Each round offers every stream still wanting data an equal share. With 10 to give and 3
     // streams the share is 4, giving 4, 4 and 2.
-    for (int length = streamArr.length; length > 0 && min > 0; length = i2) {
-      int ceil = (int) Math.ceil(((float) min) / ((float) length));
-      i2 = 0;
-      for (int i3 = 0; i3 < length && min > 0; i3++) {
-        androidx.emoji2.text.EFJVPsXdWrMq_2 stream2 = streamArr[i3];
+    for (int length = streamArr.length; length > 0 && connectionWindow > 0; length = wanting) {
+      int share = (int) Math.ceil(((float) connectionWindow) / ((float) length));
+      wanting = 0;
+      for (int i = 0; i < length && connectionWindow > 0; i++) {
+        StreamState stream = streamArr[i];
         // A stream wants the smaller of its window and its queued bytes, less what it already got,
         // never below zero.
-        int min2 = Math.min(min, Math.min(Math.max(0, Math.min(stream2.m9Gxqrx3EBN6t,
-            (int) ((okio.Buffer) stream2.rLho6S5LgSs063).size()))
-            - stream2.r5TJM2ZNaFEO3dgf6, ceil));
-        if (min2 > 0) {
-          stream2.r5TJM2ZNaFEO3dgf6 += min2;
-          min -= min2;
+        int allocation = Math.min(connectionWindow, Math.min(Math.max(0, Math.min(stream.window,
+            (int) stream.pendingWriteBuffer.size()))
+            - stream.allocatedBytes, share));
+        if (allocation > 0) {
+          stream.allocatedBytes += allocation;
+          connectionWindow -= allocation;
         }
-        if (Math.max(0, Math.min(stream2.m9Gxqrx3EBN6t,
-            (int) ((okio.Buffer) stream2.rLho6S5LgSs063).size()))
-            - stream2.r5TJM2ZNaFEO3dgf6 > 0) {
+        if (Math.max(0, Math.min(stream.window,
+            (int) stream.pendingWriteBuffer.size()))
+            - stream.allocatedBytes > 0) {
           // Streams still wanting more move to the front, and their count is the next round's
           // length.
-          streamArr[i2] = stream2;
-          i2++;
+          streamArr[wanting] = stream;
+          wanting++;
         }
       }
     }
-    lkaBvctdSENb3XkN8wYm.uM51XHWZCSybUkI_2 writeStatus = new lkaBvctdSENb3XkN8wYm.uM51XHWZCSybUkI_2();
-    for (androidx.emoji2.text.EFJVPsXdWrMq_2 stream3 : transport.uM51XHWZCSybUkI()) {
+    WriteStatus writeStatus = new WriteStatus();
+    for (StreamState stream : transport.getActiveStreams()) {
       // The allocation is reset after writing so the next pass starts from zero.
-      stream3.D2XrRNZABOgXv(stream3.r5TJM2ZNaFEO3dgf6, writeStatus);
-      stream3.r5TJM2ZNaFEO3dgf6 = 0;
+      stream.writeBytes(stream.allocatedBytes, writeStatus);
+      stream.allocatedBytes = 0;
     }
-    if (writeStatus.P7HhjGJKq6qlPeR > 0) {
+    if (writeStatus.numWrites > 0) {
       flushStream();
     }
   }
 
-  public final void writeData(boolean z, androidx.emoji2.text.EFJVPsXdWrMq_2 stream2,
-      okio.Buffer source, boolean z2) {
+  public final void writeData(boolean endOfStream, StreamState stream,
+      okio.Buffer source, boolean flush) {
     java.util.Objects.requireNonNull(source, "source");
-    int distributeWindow = stream2.P7HhjGJKq6qlPeR();
-    boolean hasPendingData = stream2.m9Gxqrx3EBN6t();
-    int i2 = (int) source.size();
+    int writableWindow = stream.writableWindow();
+    boolean hasPendingData = stream.hasPendingData();
+    int size = (int) source.size();
     // Everything fits, so the end flag goes out with this write.
-    if (!hasPendingData && distributeWindow >= i2) {
-      stream2.cAZQn9vOUM7OBflpKO(i2, source, z);
+    if (!hasPendingData && writableWindow >= size) {
+      stream.write(size, source, endOfStream);
     } else {
-      if (!hasPendingData && distributeWindow > 0) {
+      if (!hasPendingData && writableWindow > 0) {
         // Part of the data stays queued, so this write never carries the end flag.
-        stream2.cAZQn9vOUM7OBflpKO(distributeWindow, source, false);
+        stream.write(writableWindow, source, false);
       }
       // Whatever did not fit into the window is queued on the stream.
       int remaining = (int) source.size();
-      ((okio.Buffer) stream2.rLho6S5LgSs063).write(source, remaining);
+      stream.pendingWriteBuffer.write(source, remaining);
       // The end flag is ORed in so an earlier flag is kept.
-      stream2.htu8ZovdV4OT6hYW2xUf = z | stream2.htu8ZovdV4OT6hYW2xUf;
+      stream.pendingBufferHasEndOfStream = endOfStream | stream.pendingBufferHasEndOfStream;
     }
-    if (z2) {
+    if (flush) {
       flushStream();
     }
   }
@@ -222,41 +226,41 @@ public final class MessengerIpcClient {
 
   public final void flushStream() {
     try {
-      ((srtn0GFXQHcyx4.m9Gxqrx3EBN6t_2) this.executor).flush();
+      ((FrameWriter) this.executor).flush();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
   }
 
-  public final boolean setInitialWindowSize(int i) {
+  public final boolean setInitialWindowSize(int newWindowSize) {
     // Zero is accepted, and negatives are rejected before any state changes.
-    if (i < 0) {
-      throw new IllegalArgumentException(Strings.concat("Invalid initial window size: ", i));
+    if (newWindowSize < 0) {
+      throw new IllegalArgumentException(Strings.concat("Invalid initial window size: ", newWindowSize));
     }
     // The change is applied to every stream. For example, going from 65535 to 100000 adds 34465,
     // and true means windows grew.
-    int i2 = i - this.serverHandler;
-    this.serverHandler = i;
-    androidx.emoji2.text.EFJVPsXdWrMq_2[] streamArr =
-        ((xWXgaqnaheULZVBNTf.x8LF4xzW9luXmEy4_2) (SCjBzVC822hp4pZLdd_2) this.context).uM51XHWZCSybUkI();
-    for (androidx.emoji2.text.EFJVPsXdWrMq_2 stream2 : streamArr) {
-      stream2.r5TJM2ZNaFEO3dgf6(i2);
+    int delta = newWindowSize - this.serverHandler;
+    this.serverHandler = newWindowSize;
+    StreamState[] streamArr =
+        ((Transport) this.context).getActiveStreams();
+    for (StreamState stream : streamArr) {
+      stream.incrementStreamWindow(delta);
     }
-    return i2 > 0;
+    return delta > 0;
   }
 
-  public final void onWindowUpdate(androidx.emoji2.text.EFJVPsXdWrMq_2 stream2, int i) {
+  public final void onWindowUpdate(StreamState stream, int delta) {
     // A missing stream means the update applies to the whole connection.
-    if (stream2 == null) {
-      ((androidx.emoji2.text.EFJVPsXdWrMq_2) this.queue).r5TJM2ZNaFEO3dgf6(i);
+    if (stream == null) {
+      ((StreamState) this.queue).incrementStreamWindow(delta);
       // The connection window grew, so it is shared out among all streams again.
       distributeWindow();
       return;
     }
-    stream2.r5TJM2ZNaFEO3dgf6(i);
-    lkaBvctdSENb3XkN8wYm.uM51XHWZCSybUkI_2 writeStatus = new lkaBvctdSENb3XkN8wYm.uM51XHWZCSybUkI_2();
-    stream2.D2XrRNZABOgXv(stream2.P7HhjGJKq6qlPeR(), writeStatus);
-    if (writeStatus.P7HhjGJKq6qlPeR > 0) {
+    stream.incrementStreamWindow(delta);
+    WriteStatus writeStatus = new WriteStatus();
+    stream.writeBytes(stream.writableWindow(), writeStatus);
+    if (writeStatus.numWrites > 0) {
       flushStream();
     }
   }

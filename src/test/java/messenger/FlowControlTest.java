@@ -5,29 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.emoji2.text.EFJVPsXdWrMq_2;
+import flowcontrol.StreamState;
+import flowcontrol.Transport;
 
-import java.io.BufferedOutputStream;
+import io.grpc.okhttp.internal.framed.Http2;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import okio.Buffer;
+import okio.Okio;
 
 import org.junit.Test;
 
-import xWXgaqnaheULZVBNTf.rLho6S5LgSs063_2;
-import xWXgaqnaheULZVBNTf.x8LF4xzW9luXmEy4_2;
-
 public class FlowControlTest {
-    private final x8LF4xzW9luXmEy4_2 transport = new x8LF4xzW9luXmEy4_2();
+    private final List<StreamState> streams = new ArrayList<>();
+    private final Transport transport = () -> streams.toArray(new StreamState[0]);
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final MessengerIpcClient client = new MessengerIpcClient(transport, new rLho6S5LgSs063_2(new BufferedOutputStream(out)));
+    private final MessengerIpcClient client = new MessengerIpcClient(transport, new Http2().newWriter(Okio.buffer(Okio.sink(out)), true));
 
-    private EFJVPsXdWrMq_2 stream(int id, int window) {
-        EFJVPsXdWrMq_2 stream = new EFJVPsXdWrMq_2(client, id, window, null);
-        transport.streams.add(stream);
+    private StreamState stream(int id, int window) {
+        StreamState stream = new StreamState(client, id, window, null);
+        streams.add(stream);
         return stream;
     }
 
@@ -56,7 +57,7 @@ public class FlowControlTest {
         client.writeData(true, stream(1, 100), bytes(5), true);
         assertArrayEquals(new int[]{5, 1}, frames().get(0));
 
-        EFJVPsXdWrMq_2 small = stream(3, 10);
+        StreamState small = stream(3, 10);
         client.writeData(true, small, bytes(15), true);
         List<int[]> frames = frames();
         assertEquals(1, frames.size());
@@ -68,10 +69,10 @@ public class FlowControlTest {
     @Test
     public void aConnectionWindowUpdateIsSharedAmongTheStreams() {
         for (int id = 1; id <= 5; id += 2) {
-            EFJVPsXdWrMq_2 stream = stream(id, 1000);
-            stream.rLho6S5LgSs063.write(new byte[100]);
+            StreamState stream = stream(id, 1000);
+            stream.pendingWriteBuffer.write(new byte[100]);
         }
-        ((EFJVPsXdWrMq_2) client.queue).m9Gxqrx3EBN6t = 0;
+        ((StreamState) client.queue).window = 0;
         client.onWindowUpdate(null, 10);
         List<Integer> lengths = new ArrayList<>();
         for (int[] frame : frames()) {
@@ -83,9 +84,9 @@ public class FlowControlTest {
 
     @Test
     public void theInitialWindowSizeMovesEveryStreamsWindow() {
-        EFJVPsXdWrMq_2 stream = stream(1, 65535);
+        StreamState stream = stream(1, 65535);
         assertTrue(client.setInitialWindowSize(100000));
-        assertEquals(65535 + 34465, stream.m9Gxqrx3EBN6t);
+        assertEquals(65535 + 34465, stream.window);
         assertThrows(IllegalArgumentException.class, () -> client.setInitialWindowSize(-1));
     }
 }
