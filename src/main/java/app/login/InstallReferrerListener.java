@@ -1,12 +1,12 @@
 package app.login;
 
+import android.content.Context;
 import android.os.RemoteException;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import events.EventScheduler;
 import logging.DebugLog;
 import referrer.ReferrerCallback;
 import referrerclient.ReferrerServiceClient;
@@ -14,7 +14,7 @@ import safety.CrashGuard;
 import sdk.Sdk;
 import text.StringUtils;
 
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.Objects;
 
 /**
  * Once setup finishes, reads the install referrer and stores it in shared preferences when it
@@ -38,13 +38,12 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         }
         InstallReferrerClient client = referrerClient;
         try {
-            // These are InstallReferrerClient response codes: 0 is OK and 2 is
-            // FEATURE_NOT_SUPPORTED. Code 2 still sets the updated flag. Any other code stores
+            // FEATURE_NOT_SUPPORTED still sets the updated flag. Any other code but OK stores
             // nothing.
-            if (responseCode != 0) {
-                if (responseCode == 2) {
+            if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                     Sdk.getApplicationContext()
-                            .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                            .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                             .putBoolean("is_referrer_updated", true).apply();
                 }
             } else {
@@ -59,16 +58,15 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 String referrer = details.getInstallReferrer();
                 if (referrer != null && (StringUtils.contains(referrer, "fb")
                         || StringUtils.contains(referrer, "facebook"))) {
-                    callback.getClass();
-                    ScheduledThreadPoolExecutor executor = EventScheduler.executor;
+                    Objects.requireNonNull(callback);
                     Sdk.getApplicationContext()
-                            .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                            .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                             .putString("install_referrer", referrer).apply();
                 }
                 // Set whether or not the referrer matched, so a referrer without the markers still
                 // counts as updated.
                 Sdk.getApplicationContext()
-                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putBoolean("is_referrer_updated", true).apply();
             }
             // Close the connection to the referrer service

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.IBinder;
+import android.view.View;
 
 import com.onesignal.JobIntentService;
 import com.ixratix.bbsp.web.CustomWeb;
@@ -45,7 +46,7 @@ public abstract class ApiHelper {
     }
 
     public static NotificationChannel createAvailabilityChannel(String name) {
-        return new NotificationChannel("com.google.android.gms.availability", name, 4);
+        return new NotificationChannel("com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static JobWorkItem createWorkItem(Intent intent) {
@@ -53,6 +54,6 @@ public abstract class ApiHelper {
     }
 
     public static void disableAutofill(CustomWeb web) {
-        web.setImportantForAutofill(8);
+        web.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
     }
 }

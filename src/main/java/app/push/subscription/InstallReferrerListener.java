@@ -32,22 +32,21 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     public final String source;
     public final kotlinx.coroutines.CancellableContinuation callback;
 
-    public InstallReferrerListener(ReferrerServiceClient referrerClientImpl, FacebookRepository facebookRepository, String str, CancellableContinuationImpl continuation) {
+    public InstallReferrerListener(ReferrerServiceClient referrerClientImpl, FacebookRepository facebookRepository, String source, CancellableContinuationImpl continuation) {
         this.referrerClient = referrerClientImpl;
         this.parser = facebookRepository;
-        this.source = str;
+        this.source = source;
         this.callback = continuation;
     }
 
     @Override // com.android.installreferrer.api.InstallReferrerStateListener
-    public final void onInstallReferrerSetupFinished(int i) {
+    public final void onInstallReferrerSetupFinished(int responseCode) {
         String value;
         try {
             Map map = new LinkedHashMap();
             InstallReferrerClient client = referrerClient;
-            // Zero is the referrer library's OK response; any other setup code takes the all-empty
-            // branch below.
-            if (i == 0) {
+            // Any other setup code than OK takes the all-empty branch below.
+            if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 try {
                     String referrerId = client.getInstallReferrer().getInstallReferrer();
                     FacebookRepository facebookRepository = parser;
