@@ -37,13 +37,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 ActionPanel panel = (ActionPanel) receiver;
-                int layoutId = ActionPanel.LAYOUT_ID;
                 Intrinsics.checkNotNullParameter(panel, "this$0");
                 panel.performAction();
                 return;
             case 2:
                 com.google.android.material.datepicker.mjjHD0OH5Iazj_2 picker = (com.google.android.material.datepicker.mjjHD0OH5Iazj_2) receiver;
-                int pickerMode = com.google.android.material.datepicker.mjjHD0OH5Iazj_2.a1WMYKNAsVfG;
                 picker.DitAF15uCAAn54ZK();
                 throw null;
             case 3:
@@ -71,14 +69,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // afterwards. getSelectionEnd returns -1 when there is no selection, hence the
                     // check.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = toggleDelegate.textView;
                     // Masked text becomes plain. Anything else, including no transformation at
                     // all, becomes masked.
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        TextView textView3 = toggleDelegate.textView;
-                        textView3.setTransformationMethod(null);
+                    if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        textView.setTransformationMethod(null);
                     } else {
-                        toggleDelegate.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
                         toggleDelegate.textView.setSelection(selectionEnd);

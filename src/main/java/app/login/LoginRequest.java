@@ -5,13 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.Date;
-
 import license.License;
 import market.MarketManager;
 import prefs.SharedPreferenceManager;
 import sdk.Sdk;
-import sdk.SessionToken;
 import session.SessionState;
 import settings.Settings;
 import ui.HostActivity;
@@ -67,7 +64,6 @@ public class LoginRequest {
 
     public LoginRequest(FragmentActivity fragmentActivity, String url, Bundle params, int timeout) {
         this.mode = 0;
-        Date date = SessionToken.DEFAULT_DATE;
         this.extra = SessionState.getCurrent();
         // applicationId is taken from Sdk only when no session is active; otherwise it stays null.
         if (!SessionState.isCurrentActive()) {

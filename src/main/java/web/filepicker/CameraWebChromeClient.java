@@ -39,9 +39,8 @@ public final class CameraWebChromeClient extends WebChromeClient {
                                  ComponentActivity activity) {
         this.holder = holder;
         this.activity = activity;
-        PreloadOptions preloadOptions = new PreloadOptions(0);
         this.permissionLauncher = activity.registerForActivityResult(
-                preloadOptions, new IndexedCallback(26, this));
+                new PreloadOptions(0), new IndexedCallback(26, this));
     }
 
     @Override
@@ -67,9 +66,9 @@ public final class CameraWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
-        WebActivity activity = this.holder.activity;
-        activity.filePathCallback = filePathCallback;
-        activity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
+        WebActivity webActivity = this.holder.activity;
+        webActivity.filePathCallback = filePathCallback;
+        webActivity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
         return true;
     }
 }

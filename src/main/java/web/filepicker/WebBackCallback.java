@@ -5,8 +5,6 @@ import androidx.activity.OnBackPressedCallback;
 import com.ixratix.bbsp.web.CustomWeb;
 import com.ixratix.bbsp.web.WebActivity;
 
-import databinding.ActivityWebBinding;
-
 import functions.Action;
 
 import navigation.BackFallback;
@@ -33,8 +31,7 @@ public final class WebBackCallback extends OnBackPressedCallback {
         long currentTimeMillis = System.currentTimeMillis();
         long lastPress = activity.lastBackPressTime;
         boolean isDoublePress = currentTimeMillis - lastPress <= 2000;
-        ActivityWebBinding binding = activity.binding;
-        CustomWeb customWeb = (CustomWeb) binding.webView;
+        CustomWeb customWeb = activity.binding.webView;
         if (isDoublePress && !Objects.equals(customWeb.getUrl(), activity.homeUrl)) {
             String homeUrl = activity.homeUrl;
             if (homeUrl != null) {

@@ -17,7 +17,6 @@ import intents.IntentRule;
 
 import text.StringUtils;
 
-import java.util.List;
 import java.util.function.BiConsumer;
 
 public final class WebNavigationClient extends WebViewClient {
@@ -59,10 +58,9 @@ public final class WebNavigationClient extends WebViewClient {
                 new IntentRule(DiagnosticKeys.sendToPrefix, Intent.ACTION_SENDTO),
                 new IntentRule(DiagnosticKeys.viewPrefix, Intent.ACTION_VIEW)
         };
-        for (IntentRule rule : (List<IntentRule>) CollectionsKt.listOf(rules)) {
-            String prefix = (String) rule.prefix, action = (String) rule.action;
-            if (StringUtils.startsWith(url, prefix)) {
-                return new Intent(action, Uri.parse(url));
+        for (IntentRule rule : CollectionsKt.listOf(rules)) {
+            if (StringUtils.startsWith(url, rule.prefix)) {
+                return new Intent(rule.action, Uri.parse(url));
             }
         }
         // URLs with these prefixes stay inside the WebView

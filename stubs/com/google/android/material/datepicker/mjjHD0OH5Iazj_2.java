@@ -1,10 +1,8 @@
-// Stand-in for an obfuscated Material date-picker class that no registry serves, with the two members
+// Stand-in for an obfuscated Material date-picker class that no registry serves, with the member
 // ClickDispatcher uses.
 package com.google.android.material.datepicker;
 
 public class mjjHD0OH5Iazj_2 {
-    public static final int a1WMYKNAsVfG = 0;
-
     public void DitAF15uCAAn54ZK() {
     }
 }
