@@ -35,9 +35,9 @@ class MainMenuAction(val activity: MainMenuActivity, val actionId: Int) : () -> 
                 ) {
                     val intent = Intent(activity, WebActivity::class.java)
                     intent.putExtra("isGame", true)
-                    val yellow = Bundle()
-                    yellow.putString("URL", "https://app.example/policy/")
-                    intent.putExtras(yellow)
+                    val extras = Bundle()
+                    extras.putString("URL", "https://app.example/policy/")
+                    intent.putExtras(extras)
                     activity.startActivity(intent)
                     // The menu is removed from the back stack, so Back from the web page does not
                     // return here.

@@ -49,10 +49,10 @@ class FileChooserCallback(
                                 val outputStream = ByteArrayOutputStream()
                                 // Quality 100 is the maximum JPEG quality.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                                val data = outputStream.toByteArray()
+                                val bytes = outputStream.toByteArray()
 
                                 val fileOutputStream = FileOutputStream(file)
-                                fileOutputStream.write(data)
+                                fileOutputStream.write(bytes)
                                 fileOutputStream.flush()
                                 fileOutputStream.close()
 
@@ -77,9 +77,9 @@ class FileChooserCallback(
 
             else -> {
                 // Any mode other than 0 receives the camera permission grant as a Boolean.
-                val b = it as Boolean
+                val granted = it as Boolean
                 val launcher = activity.fileChooserLauncher
-                if (b) {
+                if (granted) {
                     // Prepare intent to open gallery
                     val galleryIntent = Intent(Intent.ACTION_PICK)
                     galleryIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

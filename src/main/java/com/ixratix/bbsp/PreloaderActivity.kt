@@ -147,7 +147,7 @@ class PreloaderActivity : BaseActivity() {
         }
         val firestore = FirebaseFirestore.getInstance()
 
-        val recontact_me = sharedPreferences.getBoolean(DiagnosticKeys.RECONTACT_ME, true)
+        val recontactMe = sharedPreferences.getBoolean(DiagnosticKeys.RECONTACT_ME, true)
         val blockedUrl = sharedPreferences.getBoolean(
             StringResolver.resolve(""),
             false
@@ -157,7 +157,7 @@ class PreloaderActivity : BaseActivity() {
         CoroutineScope(DispatcherHolder.dispatcher).launch {
 
             PreloaderRoutine(
-                firestore, recontact_me, blockedUrl, context = this@PreloaderActivity
+                firestore, recontactMe, blockedUrl, context = this@PreloaderActivity
             ).checkConditions()
         }
 
