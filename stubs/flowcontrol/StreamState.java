@@ -13,7 +13,6 @@ import okio.Buffer;
 public final class StreamState {
     public final MessengerIpcClient client;
     public final int streamId;
-    public final Object stream;
     public int window;
     public final Buffer pendingWriteBuffer = new Buffer();
     public int allocatedBytes;
@@ -23,7 +22,6 @@ public final class StreamState {
         this.client = client;
         this.streamId = streamId;
         this.window = window;
-        this.stream = stream;
     }
 
     private StreamState connection() {

@@ -38,7 +38,8 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         }
         InstallReferrerClient client = referrerClient;
         try {
-            // FEATURE_NOT_SUPPORTED still sets the updated flag. Any other code but OK stores
+            // These are InstallReferrerClient response codes: 0 is OK and 2 is
+            // FEATURE_NOT_SUPPORTED. Code 2 still sets the updated flag. Any other code stores
             // nothing.
             if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {

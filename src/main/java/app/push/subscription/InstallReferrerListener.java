@@ -45,7 +45,8 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         try {
             Map map = new LinkedHashMap();
             InstallReferrerClient client = referrerClient;
-            // Any other setup code than OK takes the all-empty branch below.
+            // Zero is the referrer library's OK response; any other setup code takes the all-empty
+            // branch below.
             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 try {
                     String referrerId = client.getInstallReferrer().getInstallReferrer();

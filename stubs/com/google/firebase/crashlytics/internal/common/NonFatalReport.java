@@ -4,13 +4,11 @@ package com.google.firebase.crashlytics.internal.common;
 import android.util.Log;
 
 public final class NonFatalReport {
-    public final CrashlyticsController controller;
     public final long time;
     public final Throwable throwable;
     public final Thread thread;
 
     public NonFatalReport(CrashlyticsController controller, long time, Throwable throwable, Thread thread) {
-        this.controller = controller;
         this.time = time;
         this.throwable = throwable;
         this.thread = thread;

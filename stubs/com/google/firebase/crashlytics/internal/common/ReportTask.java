@@ -2,13 +2,9 @@
 package com.google.firebase.crashlytics.internal.common;
 
 public final class ReportTask implements Runnable {
-    public final CrashlyticsBackgroundWorker worker;
-    public final int kind;
     public final NonFatalReport report;
 
     public ReportTask(CrashlyticsBackgroundWorker worker, int kind, NonFatalReport report) {
-        this.worker = worker;
-        this.kind = kind;
         this.report = report;
     }
 
